@@ -1,0 +1,29 @@
+package com.pelsalia.unixcommands.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.pelsalia.unixcommands.bean.AppBean;
+
+import java.util.ArrayList;
+
+/**
+ * One row per app, showing its name. The adapter keeps the list it is given, so changes to that
+ * list show after notifyDataSetChanged.
+ */
+public class AppsListAdapter extends ArrayAdapter<AppBean> {
+
+    public AppsListAdapter(Activity activity, ArrayList<AppBean> appBeen) {
+        super(activity, android.R.layout.simple_list_item_1, appBeen);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView row = (TextView) super.getView(position, convertView, parent);
+        row.setText(getItem(position).getAppName());
+        return row;
+    }
+}

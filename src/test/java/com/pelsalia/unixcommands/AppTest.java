@@ -1,0 +1,69 @@
+package com.pelsalia.unixcommands;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.pelsalia.unixcommands.activity.MainActivity;
+import com.pelsalia.unixcommands.activity.SplashActivity;
+import com.pelsalia.unixcommands.fragments.FavouriteFragment;
+import com.pelsalia.unixcommands.fragments.HomeFragment;
+import com.pelsalia.unixcommands.fragments.TabFragment;
+import com.pelsalia.unixcommands.utils.StaticValues;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * Runs the app as the launcher does, against the sample database in stubs/. The app keeps its
+ * fragments and positions in static fields, which outlive a test here, so each test starts them
+ * afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void freshApp() throws Exception {
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, "stubs/sample-database.json");
+        for (Class<?> singleton : new Class<?>[]{TabFragment.class, HomeFragment.class, FavouriteFragment.class}) {
+            java.lang.reflect.Field field = singleton.getDeclaredField(Character.toLowerCase(singleton.getSimpleName().charAt(0)) + singleton.getSimpleName().substring(1));
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        StaticValues.AUTOLOAD = 0;
+    }
+
+    protected static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Starts SplashActivity from the launcher, with these extras if any. */
+    protected static ActivityController<SplashActivity> splash(Intent launch) {
+        return Robolectric.buildActivity(SplashActivity.class, launch.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+    }
+
+    /** Follows the intent that activity started last; null when it started none. */
+    protected static <T extends android.app.Activity> T follow(android.app.Activity activity, Class<T> expected) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+            return null;
+        }
+        T started = Robolectric.buildActivity(expected, next).setup().get();
+        idle(1);
+        return started;
+    }
+
+    /** Launches the app and follows it into MainActivity past the splash delay. */
+    protected static MainActivity launch() {
+        SplashActivity splash = splash(new Intent()).get();
+        idle(5);
+        return follow(splash, MainActivity.class);
+    }
+}

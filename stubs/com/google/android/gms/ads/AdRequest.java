@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads request: a plain ad stand-in with no network.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
