@@ -40,8 +40,8 @@ public abstract class AppTest {
         StaticValues.AUTOLOAD = 0;
     }
 
-    protected static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Starts SplashActivity from the launcher, with these extras if any. */
@@ -56,14 +56,14 @@ public abstract class AppTest {
             return null;
         }
         T started = Robolectric.buildActivity(expected, next).setup().get();
-        idle(1);
+        idle(1000);
         return started;
     }
 
     /** Launches the app and follows it into MainActivity past the splash delay. */
     protected static MainActivity launch() {
         SplashActivity splash = splash(new Intent()).get();
-        idle(5);
+        idle(5000);
         return follow(splash, MainActivity.class);
     }
 }
