@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.pelsalia.unixcommands.activity.ArticleActivity;
 import com.pelsalia.unixcommands.activity.MainActivity;
 import com.pelsalia.unixcommands.activity.SplashActivity;
+import com.pelsalia.unixcommands.bean.DisplayPage;
 import com.pelsalia.unixcommands.fragments.FavouriteFragment;
 import com.pelsalia.unixcommands.fragments.HomeFragment;
 import com.pelsalia.unixcommands.fragments.TabFragment;
+import com.pelsalia.unixcommands.utils.DataHolder;
 import com.pelsalia.unixcommands.utils.StaticValues;
 
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Runs the app as the launcher does, against the sample database in stubs/. The app keeps its
@@ -58,6 +64,28 @@ public abstract class AppTest {
         T started = Robolectric.buildActivity(expected, next).setup().get();
         idle(1000);
         return started;
+    }
+
+    /** Taps a domain tile, then one of its groups, and follows into ArticleActivity. */
+    protected static ArticleActivity openGroup(MainActivity main, int domain, int group) {
+        ((AdapterView<?>) main.findViewById(R.id.domain_grid)).performItemClick(null, domain, 0);
+        ((AdapterView<?>) main.findViewById(R.id.group_list)).performItemClick(null, group, 0);
+        return follow(main, ArticleActivity.class);
+    }
+
+    /** The title of the article that the screen's web view shows. */
+    protected static String shownArticle(ArticleActivity article) {
+        return shadowOf((WebView) article.findViewById(R.id.page_content)).getLastLoadDataWithBaseURL().data.replaceAll("(?s).*<h1>(.*?)</h1>.*", "$1");
+    }
+
+    /** The downloaded page with this currentID. */
+    protected static DisplayPage page(long currentID) {
+        for (DisplayPage page : (List<DisplayPage>) DataHolder.get().getLargeData(DataHolder.DISPLAY_PAGES)) {
+            if (page.getCurrentID() == currentID) {
+                return page;
+            }
+        }
+        return null;
     }
 
     /** Launches the app and follows it into MainActivity past the splash delay. */

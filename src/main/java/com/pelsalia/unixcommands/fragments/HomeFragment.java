@@ -176,8 +176,9 @@ public class HomeFragment extends Fragment {
             domainGrid.setVisibility(View.GONE);
             groupListLayout.setVisibility(View.VISIBLE);
             Intent intent = new Intent(getActivity(), ArticleActivity.class);
-            // This path passes the pages as the DATA extra and sets no ARTICLE_POSITION.
-            intent.putExtra("DATA", articleDisplayPages);
+            // The article list is handed over through DataHolder, with the linked article's position.
+            DataHolder.get().setLargeData(DataHolder.ARTICLE_DISPLAY_PAGES, articleDisplayPages);
+            intent.putExtra("ARTICLE_POSITION", articleDisplayPages.indexOf(articledp));
             intent.putExtra("TITLE", groupdp.getTitle());
             startActivity(intent);
         }

@@ -186,8 +186,10 @@ public class TabFragment extends Fragment {
                 case 0:
                     Log.d(TAG, "Loading 0th fragment : home");
                     fragment = HomeFragment.getInstance();
+                    // An incoming INTENTURI goes on to HomeFragment, which opens that article.
                     if (StaticValues.AUTOLOAD == 0 && intentUri != null) {
                         Log.d(TAG, "intentUri not null");
+                        fragment.setArguments(getArguments());
                     }
                     break;
                 case 1:
