@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -38,12 +39,16 @@ public abstract class AppTest {
     @Before
     public void freshApp() throws Exception {
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, "stubs/sample-database.json");
-        for (Class<?> singleton : new Class<?>[]{TabFragment.class, HomeFragment.class, FavouriteFragment.class}) {
-            java.lang.reflect.Field field = singleton.getDeclaredField(Character.toLowerCase(singleton.getSimpleName().charAt(0)) + singleton.getSimpleName().substring(1));
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        clear(TabFragment.class, "tabFragment");
+        clear(HomeFragment.class, "homeFragment");
+        clear(FavouriteFragment.class, "favouriteFragment");
         StaticValues.AUTOLOAD = 0;
+    }
+
+    private static void clear(Class<?> singleton, String instanceField) throws Exception {
+        Field field = singleton.getDeclaredField(instanceField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     protected static void idle(long millis) {

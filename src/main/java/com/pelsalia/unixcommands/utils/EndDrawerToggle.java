@@ -31,10 +31,10 @@ public class EndDrawerToggle implements DrawerLayout.DrawerListener {
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (EndDrawerToggle.this.drawerLayout.isDrawerOpen(GravityCompat.END)) {
-                    EndDrawerToggle.this.drawerLayout.closeDrawer(GravityCompat.END);
+                if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 } else {
-                    EndDrawerToggle.this.drawerLayout.openDrawer(GravityCompat.END);
+                    drawerLayout.openDrawer(GravityCompat.END);
                 }
             }
         });

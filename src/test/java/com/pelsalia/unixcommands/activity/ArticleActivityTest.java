@@ -8,17 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.view.WindowManager;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.webkit.WebView;
 
 import com.pelsalia.unixcommands.AppTest;
 import com.pelsalia.unixcommands.R;
@@ -26,7 +27,9 @@ import com.pelsalia.unixcommands.utils.DataHolder;
 import com.pelsalia.unixcommands.utils.Util;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +37,7 @@ public class ArticleActivityTest extends AppTest {
 
     /** Draws the screen while the clock runs, so that the drawer's slide finishes. */
     private static void settle(ArticleActivity article) {
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
             idle(50);
             article.getWindow().getDecorView().draw(canvas);
@@ -130,7 +133,7 @@ public class ArticleActivityTest extends AppTest {
     public void nativeAdStaysHiddenUntilOneHasLoaded() {
         launch();
         DataHolder.get().setLargeData(DataHolder.ARTICLE_DISPLAY_PAGES, DataHolder.get().getLargeData(DataHolder.DISPLAY_PAGES));
-        org.robolectric.android.controller.ActivityController<ArticleActivity> controller = org.robolectric.Robolectric.buildActivity(ArticleActivity.class).create();
+        ActivityController<ArticleActivity> controller = Robolectric.buildActivity(ArticleActivity.class).create();
         assertFalse(visible(controller.get(), R.id.adView));
         controller.start().resume().visible();
         idle(1000);
