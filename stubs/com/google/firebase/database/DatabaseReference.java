@@ -34,7 +34,7 @@ public class DatabaseReference {
      * Reads the node later on the main thread, as the real client delivers it. A missing path
      * gives an empty snapshot; a missing or unreadable file gives onCancelled.
      */
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -53,7 +53,6 @@ public class DatabaseReference {
                 listener.onDataChange(new DataSnapshot(getKey(), node));
             }
         });
-        return listener;
     }
 
     static JsonElement readTree() throws IOException {

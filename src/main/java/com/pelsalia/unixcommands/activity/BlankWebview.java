@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -74,8 +75,9 @@ public class BlankWebview extends AppCompatActivity
 
     }
     /**
-     * URLs containing "site.example" load normally. Any other URL is loaded by hand when online,
-     * or the retry dialog appears instead.
+     * URLs containing "site.example", and links that are not http or https, are left to the
+     * WebView, which keeps web pages from opening local files. Any other URL is loaded by hand when
+     * online, or the retry dialog appears instead.
      */
     public class MyWebViewClient extends WebViewClient {
         Context context;
@@ -88,7 +90,7 @@ public class BlankWebview extends AppCompatActivity
         @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Log.d("Inside URL", "is " + request.getUrl());
-            if (request.getUrl().toString().contains("site.example")) {
+            if (request.getUrl().toString().contains("site.example") || !URLUtil.isNetworkUrl(request.getUrl().toString())) {
                 // false lets the WebView load the URL itself.
                 return false;
             } else {
@@ -107,7 +109,7 @@ public class BlankWebview extends AppCompatActivity
         {
             Log.d("Inside URL", "is " + url);
 
-            if (url.contains("site.example")) {
+            if (url.contains("site.example") || !URLUtil.isNetworkUrl(url)) {
 
                 return false;
             } else {

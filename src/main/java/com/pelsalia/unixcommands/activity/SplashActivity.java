@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity
             {
                 adLoad = true;
                 // The ad is shown only once the launch counter exceeds the configured count, and
-                // only if the timer has not already moved on (appLoad).
+                // only if neither the timer nor the download moves on by itself (appLoad).
                 if(Util.retrieveIntFromSharedPrefrence(getApplicationContext(), StaticValues.AdsStopperKey)>getResources().getInteger(R.integer.interstitial_ad_end_count))
                 {
                     if(!appLoad)
@@ -166,6 +166,8 @@ public class SplashActivity extends AppCompatActivity
         // is online.
         if( (!isSharedPreferencesData()) || (!(getSyncDateDifference()<= getResources().getInteger(R.integer.sync_date_difference))) && Util.isOnline(this))
         {
+            // The download opens MainActivity itself, so no interstitial is shown on this path.
+            appLoad = true;
             processFireBaseLogin();
         }
         else
@@ -257,9 +259,8 @@ public class SplashActivity extends AppCompatActivity
         mainReference = Util.getDatabase().getReference().child(getResources().getString(R.string.child_1)).child(getResources().getString(R.string.child_2)).child(getResources().getString(R.string.child_3));
         Log.d(TAG, "mainReference : " + mainReference.getKey());
 
-        // This listener stays registered, so every later change on this node runs the whole chain
-        // below again.
-        mainReference.addValueEventListener(new ValueEventListener()
+        // The node is read once, so MainActivity opens once and the pages are added once.
+        mainReference.addListenerForSingleValueEvent(new ValueEventListener()
         {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
@@ -334,7 +335,7 @@ public class SplashActivity extends AppCompatActivity
         String json = gson.toJson(displayPages);
         Date cDate = new Date();
         // The pattern must stay "dd-MM-yyyy" to match the parse in getSyncDateDifference.
-        String fDate = new SimpleDateFormat("dd-MM-yyyy").format(cDate);
+        String fDate = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH).format(cDate);
         Util.storeStringInSharedPref(this, StaticValues.SyncedDate, fDate);
         Util.storeStringInSharedPref(this, StaticValues.mainKey, json);
     }

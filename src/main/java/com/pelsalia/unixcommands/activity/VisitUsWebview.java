@@ -1,5 +1,6 @@
 package com.pelsalia.unixcommands.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -202,10 +204,17 @@ public class VisitUsWebview extends AppCompatActivity
                 {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(request.getUrl().toString()));
-                    startActivity(i);
+                    try
+                    {
+                        startActivity(i);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        Log.e(TAG, "No app opens : " + i.getData());
+                    }
                     Log.d("URL contains", "google or microsoft or mailto");
                 }
-                else
+                else if (URLUtil.isNetworkUrl(request.getUrl().toString()))
                 {
                     webView.loadUrl(request.getUrl().toString());
                 }
@@ -215,7 +224,7 @@ public class VisitUsWebview extends AppCompatActivity
 
 
             // Returning true stops the WebView's own load, so every in-app page load goes through
-            // the explicit loadUrl above.
+            // the explicit loadUrl above, and a link that is not http or https loads nothing.
             return true;
         }
 
@@ -240,10 +249,17 @@ public class VisitUsWebview extends AppCompatActivity
                 {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    startActivity(i);
+                    try
+                    {
+                        startActivity(i);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        Log.e(TAG, "No app opens : " + i.getData());
+                    }
                     Log.d("URL contains", "google or microsoft or mailto");
                 }
-                else
+                else if (URLUtil.isNetworkUrl(url))
                 {
                     webView.loadUrl(url);
                 }

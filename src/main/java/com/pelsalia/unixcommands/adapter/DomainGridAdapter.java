@@ -25,8 +25,8 @@ public class DomainGridAdapter extends BaseAdapter {
     ArrayList<DisplayPage> displayPages;
 
     /**
-     * Each addColors call appends 13 colours. getView appends another batch when a position runs
-     * past the end.
+     * Each addColors call appends 13 colours. getView appends batches until the list reaches
+     * the position it shows.
      */
     ArrayList<Integer> colors = new ArrayList<>();
     ArrayList<DisplayPage> domainDisplayPages;
@@ -78,11 +78,13 @@ public class DomainGridAdapter extends BaseAdapter {
         groupCount.setText(count + " " + "chapter(s)");
 
         // Position 13 is past the first batch, so one more batch is appended and the tile takes
-        // index 13, which is grid_1_bg again.
+        // index 13, which is grid_1_bg again; position 26 takes two more batches.
         try {
             grid.setBackgroundColor(colors.get(position));
         } catch (Exception e) {
-            addColors(mContext);
+            while (colors.size() <= position) {
+                addColors(mContext);
+            }
             grid.setBackgroundColor(colors.get(position));
         }
 

@@ -108,10 +108,10 @@ public class FavouriteFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             Log.d(TAG, "setUserVisibleHint");
             // Reloads each time the page becomes visible, so favourites changed elsewhere show up.
-            // This needs the adapter and views from onCreateView.
+            // This needs the adapter and views from onCreateView, which loads them itself.
             loadFavourites();
         }
     }

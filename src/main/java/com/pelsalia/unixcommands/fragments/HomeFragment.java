@@ -1,5 +1,6 @@
 package com.pelsalia.unixcommands.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -93,9 +94,10 @@ public class HomeFragment extends Fragment {
         displayPages.clear();
         displayPages.addAll((Collection<DisplayPage>) DataHolder.get().getLargeData(DataHolder.DISPLAY_PAGES));
         settingsBean = (SettingsBean) DataHolder.get().getLargeData(DataHolder.SETTINGS);
+        intentUri = null;
         try {
             // A missing argument bundle or INTENTURI value throws here and is only logged. In that
-            // case intentUri keeps whatever value it already held.
+            // case intentUri stays null, so an earlier link is not opened again.
             intentUri = Uri.parse(getArguments().getString("INTENTURI"));
         } catch (Exception e) {
             Log.e(TAG, "INTENT URI Exception : " + e.toString());
@@ -152,7 +154,7 @@ public class HomeFragment extends Fragment {
                 }
             }
             Log.d(TAG, "tempDisplayPages.size() inside : " + groupDisplayPages.size());
-            groupTitle.setText(groupdp.getTitle());
+            groupTitle.setText(groupparentdp.getTitle());
             //displaypage- article group
             articleDisplayPages.clear();
             // Collects every page that shares the article's parent, i.e. the articles of that
@@ -353,7 +355,11 @@ public class HomeFragment extends Fragment {
         if (Util.isOnline(context)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(getResources().getString(R.string.rate_us_uri_prefix) + appUrl));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e(TAG, "No app store : " + e);
+            }
         } else {
             Util.showRetryInternetConnectionDialog(context);
         }

@@ -175,11 +175,12 @@ public class TabFragment extends Fragment {
 
         /**
          * Home is at position 0 and Favourites at 3. Positions 1 and 2 return Favourites only
-         * while that flag is set. Any other position returns Home.
+         * while that flag is set and it is the last tab. Progress and Board have no page here, so
+         * their tabs get an empty fragment. Any other position returns Home.
          */
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = null;
+            Fragment fragment = new Fragment();
             Log.d(TAG, "getItem : " + position);
 
             switch (position) {
@@ -193,14 +194,14 @@ public class TabFragment extends Fragment {
                     }
                     break;
                 case 1:
-                    if (settingsBean.isDisplayFavouritesFragment()) {
+                    if (settingsBean.isDisplayFavouritesFragment() && position == int_items - 1) {
                         Log.d(TAG, "Loading 1st fragment : favourite");
                         fragment = FavouriteFragment.getInstance();
 
                     }
                     break;
                 case 2:
-                    if (settingsBean.isDisplayFavouritesFragment()) {
+                    if (settingsBean.isDisplayFavouritesFragment() && position == int_items - 1) {
                         Log.d(TAG, "Loading 2nd fragment : favourite");
                         fragment = FavouriteFragment.getInstance();
                     }

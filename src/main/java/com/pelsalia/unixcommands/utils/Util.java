@@ -2,6 +2,7 @@ package com.pelsalia.unixcommands.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -111,7 +112,11 @@ public class Util {
 
         Intent market_Intent = new Intent(Intent.ACTION_VIEW);
         market_Intent.setData(Uri.parse("market://search?q=Example+Developer"));
-        _context.startActivity(market_Intent);
+        try {
+            _context.startActivity(market_Intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "No app store : " + e);
+        }
     }
 
     public static void RateApp(final Context _context, DialogResponse dialogResponse) {

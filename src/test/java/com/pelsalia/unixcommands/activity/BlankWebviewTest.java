@@ -31,6 +31,8 @@ public class BlankWebviewTest extends AppTest {
         assertEquals(url, urlText.getText().toString());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         assertEquals(webView.getTitle(), web.getTitle());
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "file:///sdcard/notes.html"));
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
 
         shadowOf(webView).setCanGoBack(true);
         web.onBackPressed();

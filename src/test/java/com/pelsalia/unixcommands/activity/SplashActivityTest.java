@@ -141,6 +141,16 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
+    public void downloadLaunchPastTheEndCountOpensMainActivityOnceWithNoInterstitial() {
+        int endCount = RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.interstitial_ad_end_count);
+        Util.storeIntIntoSharedPrefrence(RuntimeEnvironment.getApplication(), StaticValues.AdsStopperKey, endCount);
+        SplashActivity splash = splash(new Intent()).get();
+        idle(InterstitialAd.SHOWN_MILLIS + 5000);
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void intentUriIsHandedOnToMainActivity() {
         SplashActivity splash = splash(new Intent().putExtra("INTENTURI", "http://www.site.example/unix/files/ls")).get();
         idle(5000);

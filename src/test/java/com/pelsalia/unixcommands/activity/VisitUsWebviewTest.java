@@ -48,13 +48,18 @@ public class VisitUsWebviewTest extends AppTest {
     }
 
     @Test
-    public void opensStoreLinksOutsideLoadsOthersInPlaceAndShowsTheRetryDialogOffline() {
+    public void opensStoreLinksOutsideWhenAnAppTakesThemLoadsWebLinksInPlaceAndShowsTheRetryDialogOffline() {
         VisitUsWebview visitUs = Robolectric.buildActivity(VisitUsWebview.class).setup().get();
         WebView webView = visitUs.findViewById(R.id.webview);
         clickLink(webView, "https://play.google.com/store/apps/details?id=com.example.vimbasics");
         assertEquals("https://play.google.com/store/apps/details?id=com.example.vimbasics", shadowOf(visitUs).getNextStartedActivity().getDataString());
         clickLink(webView, "https://www.site.example/about");
         assertEquals("https://www.site.example/about", shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(visitUs).getNextStartedActivity());
+        clickLink(webView, "file:///sdcard/notes.html");
+        assertEquals("https://www.site.example/about", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        clickLink(webView, "mailto:contact@site.example");
         assertNull(shadowOf(visitUs).getNextStartedActivity());
         shadowOf((ConnectivityManager) visitUs.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         clickLink(webView, "https://www.site.example/apps");

@@ -19,12 +19,19 @@ import com.pelsalia.unixcommands.R;
 import com.pelsalia.unixcommands.activity.ArticleActivity;
 import com.pelsalia.unixcommands.activity.MainActivity;
 import com.pelsalia.unixcommands.activity.SplashActivity;
+import com.pelsalia.unixcommands.adapter.DomainGridAdapter;
+import com.pelsalia.unixcommands.bean.DisplayPage;
 import com.pelsalia.unixcommands.utils.StaticValues;
 import com.pelsalia.unixcommands.utils.Util;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 public class HomeFragmentTest extends AppTest {
 
@@ -35,6 +42,8 @@ public class HomeFragmentTest extends AppTest {
         View tile = grid.getAdapter().getView(0, null, grid);
         assertEquals("2 chapter(s)", ((TextView) tile.findViewById(R.id.group_count)).getText());
         assertEquals(main.getResources().getColor(R.color.grid_1_bg), ((ColorDrawable) tile.getBackground()).getColor());
+        DomainGridAdapter manyDomains = new DomainGridAdapter(main, new ArrayList<>(Collections.nCopies(27, page(1))), new ArrayList<DisplayPage>(), null);
+        assertEquals(main.getResources().getColor(R.color.grid_1_bg), ((ColorDrawable) manyDomains.getView(26, null, grid).getBackground()).getColor());
         grid.performItemClick(null, 0, 0);
         assertEquals("Files and Directories", ((TextView) main.findViewById(R.id.group_title)).getText());
         ListView groups = main.findViewById(R.id.group_list);
@@ -58,12 +67,17 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void deepLinkOpensThatArticleInItsGroup() {
+    public void deepLinkOpensThatArticleInItsGroupOnce() {
         SplashActivity splash = splash(new Intent().putExtra("INTENTURI", "http://www.site.example/unix/processes/kill")).get();
         idle(5000);
-        ArticleActivity article = follow(follow(splash, MainActivity.class), ArticleActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        idle(1000);
+        ArticleActivity article = follow(main.get(), ArticleActivity.class);
         assertEquals("Watching Processes", ((TextView) article.findViewById(R.id.title)).getText());
         assertEquals("kill", shownArticle(article));
+        // the user leaves, then starts the app from the launcher
+        main.pause().stop().destroy();
+        assertNull(shadowOf(launch()).getNextStartedActivity());
     }
 
     @Test
