@@ -1,11 +1,9 @@
 package com.pelsalia.unixcommands.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -64,11 +62,7 @@ public class MainActivity extends AppCompatActivity implements DialogResponse {
     @Override
     public void processFinish(boolean userChoice, boolean isRateUs, boolean isBookmark, boolean isExit, String url) {
         if (userChoice && isRateUs) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rate_us_uri_prefix) + getPackageName())));
-            } catch (ActivityNotFoundException e) {
-                Log.e("MainActivity", "No app store : " + e);
-            }
+            Util.startOutside(this, new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rate_us_uri_prefix) + getPackageName())));
         }
     }
 }

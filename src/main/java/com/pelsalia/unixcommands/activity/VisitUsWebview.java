@@ -1,6 +1,5 @@
 package com.pelsalia.unixcommands.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -204,14 +203,7 @@ public class VisitUsWebview extends AppCompatActivity
                 {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(request.getUrl().toString()));
-                    try
-                    {
-                        startActivity(i);
-                    }
-                    catch (ActivityNotFoundException e)
-                    {
-                        Log.e(TAG, "No app opens : " + i.getData());
-                    }
+                    Util.startOutside(VisitUsWebview.this, i);
                     Log.d("URL contains", "google or microsoft or mailto");
                 }
                 else if (URLUtil.isNetworkUrl(request.getUrl().toString()))
@@ -249,14 +241,7 @@ public class VisitUsWebview extends AppCompatActivity
                 {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    try
-                    {
-                        startActivity(i);
-                    }
-                    catch (ActivityNotFoundException e)
-                    {
-                        Log.e(TAG, "No app opens : " + i.getData());
-                    }
+                    Util.startOutside(VisitUsWebview.this, i);
                     Log.d("URL contains", "google or microsoft or mailto");
                 }
                 else if (URLUtil.isNetworkUrl(url))

@@ -1,6 +1,5 @@
 package com.pelsalia.unixcommands.fragments;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -355,11 +354,7 @@ public class HomeFragment extends Fragment {
         if (Util.isOnline(context)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(getResources().getString(R.string.rate_us_uri_prefix) + appUrl));
-            try {
-                startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "No app store : " + e);
-            }
+            Util.startOutside(context, intent);
         } else {
             Util.showRetryInternetConnectionDialog(context);
         }

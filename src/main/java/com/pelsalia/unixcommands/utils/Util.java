@@ -112,10 +112,18 @@ public class Util {
 
         Intent market_Intent = new Intent(Intent.ACTION_VIEW);
         market_Intent.setData(Uri.parse("market://search?q=Example+Developer"));
+        startOutside(_context, market_Intent);
+    }
+
+    /**
+     * Starts an intent that another app handles, such as a store or mail link. With no app for it
+     * on the device, nothing happens.
+     */
+    public static void startOutside(Context context, Intent intent) {
         try {
-            _context.startActivity(market_Intent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Log.e(TAG, "No app store : " + e);
+            Log.e(TAG, "No app opens : " + intent.getData());
         }
     }
 
