@@ -93,22 +93,22 @@ public class ArticleActivity extends AppCompatActivity {
         // absent.
         clickedPosition=getIntent().getIntExtra("ARTICLE_POSITION",0);
         Log.d(TAG,"clickedPosition : "+clickedPosition);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerList = (ListView) findViewById(R.id.right_drawer_list);
-        nextArticleButton = (Button) findViewById(R.id.next_article_button);
-        previousArticleButton = (Button) findViewById(R.id.previous_article_button);
-        shareFloatingActionButton = (FloatingActionButton) findViewById(R.id.fab);
-        adView = (NativeExpressAdView) findViewById(R.id.adView);
-        mainScrollView = (ScrollView) findViewById(R.id.main_scrollview);
-        webView = (NonScrollWebview) findViewById(R.id.page_content);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        drawer = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.right_drawer_list);
+        nextArticleButton = findViewById(R.id.next_article_button);
+        previousArticleButton = findViewById(R.id.previous_article_button);
+        shareFloatingActionButton = findViewById(R.id.fab);
+        adView = findViewById(R.id.adView);
+        mainScrollView = findViewById(R.id.main_scrollview);
+        webView = findViewById(R.id.page_content);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawerTitle=(TextView)navigationView.getHeaderView(0).findViewById(R.id.article_drawer_header);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        drawerTitle=navigationView.getHeaderView(0).findViewById(R.id.article_drawer_header);
         drawerTitle.setText(title);
-        textView = (TextView) toolbar.findViewById(R.id.title);
+        textView = toolbar.findViewById(R.id.title);
         textView.setText(title);
         if(settingsBean.isEnableShareArticleButton()){
             shareFloatingActionButton.setVisibility(View.VISIBLE);

@@ -41,8 +41,8 @@ public class BlankWebview extends AppCompatActivity
         // ArticleActivity stores this URL just before starting the activity.
         url=(String) DataHolder.get().getLargeData(DataHolder.URL);
         Log.d(TAG,"Loading : "+url);
-        urlTextview=(TextView)findViewById(R.id.url_text);
-        webView = (ObservableWebView) findViewById(R.id.BlankWebEngine);
+        urlTextview=findViewById(R.id.url_text);
+        webView = findViewById(R.id.BlankWebEngine);
         Log.d(TAG, "Obtained url : " + url);
         if(Util.retrieveIntTextSizeFromSharedPrefrence(this,"TextSize")!=100){
             webView.getSettings().setTextZoom(Util.retrieveIntTextSizeFromSharedPrefrence(this,"TextSize"));

@@ -70,8 +70,8 @@ public class FavouriteListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.favourite_list_adapter_layout, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.articleTitle = (TextView) convertView.findViewById(R.id.article_title);
-            viewHolder.groupTitle = (TextView) convertView.findViewById(R.id.group_title);
+            viewHolder.articleTitle = convertView.findViewById(R.id.article_title);
+            viewHolder.groupTitle = convertView.findViewById(R.id.group_title);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -60,9 +60,9 @@ public class FavouriteFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favourite, container, false);
-        favouriteList = (NonScrollListView) view.findViewById(R.id.favourite_list);
-        adView = (NativeExpressAdView) view.findViewById(R.id.adView);
-        noFavouritesText = (TextView) view.findViewById(R.id.no_favourites_text);
+        favouriteList = view.findViewById(R.id.favourite_list);
+        adView = view.findViewById(R.id.adView);
+        noFavouritesText = view.findViewById(R.id.no_favourites_text);
         // Anything added here is replaced when loadFavourites clears the list a few lines below.
         favouriteDisplayPages.addAll((Collection<DisplayPage>) DataHolder.get().getLargeData(DataHolder.DISPLAY_PAGES));
         // The adapter keeps this list instance. loadFavourites must therefore refill it in place

@@ -101,15 +101,15 @@ public class HomeFragment extends Fragment {
         } catch (Exception e) {
             Log.e(TAG, "INTENT URI Exception : " + e.toString());
         }
-        domainGrid = (NonScrollGridView) view.findViewById(R.id.domain_grid);
-        groupTitle = (TextView) view.findViewById(R.id.group_title);
-        groupListLayout = (LinearLayout) view.findViewById(R.id.group_list_layout);
-        appsListLayout = (LinearLayout) view.findViewById(R.id.apps_list_layout);
-        groupList = (NonScrollListView) view.findViewById(R.id.group_list);
-        appsList = (NonScrollListView) view.findViewById(R.id.apps_list);
-        mini_back_button = (ImageView) view.findViewById(R.id.mini_back_button);
-        adView = (NativeExpressAdView) view.findViewById(R.id.adView);
-        mainScrollView = (ScrollView) view.findViewById(R.id.main_scroll_view);
+        domainGrid = view.findViewById(R.id.domain_grid);
+        groupTitle = view.findViewById(R.id.group_title);
+        groupListLayout = view.findViewById(R.id.group_list_layout);
+        appsListLayout = view.findViewById(R.id.apps_list_layout);
+        groupList = view.findViewById(R.id.group_list);
+        appsList = view.findViewById(R.id.apps_list);
+        mini_back_button = view.findViewById(R.id.mini_back_button);
+        adView = view.findViewById(R.id.adView);
+        mainScrollView = view.findViewById(R.id.main_scroll_view);
 
         groupListLayout.setVisibility(View.GONE);
         appsListLayout.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class TabFragment extends Fragment {
         // SETTINGS must be stored in DataHolder before this view is created. If it is absent,
         // settingsBean is null and the flag checks below throw.
         settingsBean = (SettingsBean) DataHolder.get().getLargeData(DataHolder.SETTINGS);
-        tabMainLayout = (LinearLayout) x.findViewById(R.id.tab_layout);
+        tabMainLayout = x.findViewById(R.id.tab_layout);
 
 
         // Counts the enabled flags plus Home. For example, Progress on, Board off and Favourites
@@ -105,8 +105,8 @@ public class TabFragment extends Fragment {
 
         }
 
-        tabLayout = (TabLayout) x.findViewById(R.id.tabs);
-        viewPager = (ViewPager) x.findViewById(R.id.viewpager);
+        tabLayout = x.findViewById(R.id.tabs);
+        viewPager = x.findViewById(R.id.viewpager);
 
 
         // Uses the child manager because the pages are fragments nested inside this one.

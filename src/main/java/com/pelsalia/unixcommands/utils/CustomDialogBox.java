@@ -76,12 +76,12 @@ public class CustomDialogBox extends Dialog {
         params.width = WindowManager.LayoutParams.FILL_PARENT;
         getWindow().setAttributes(params);
 
-        saveButton = (Button) findViewById(R.id.ok_button);
-        cancelButton = (Button) findViewById(R.id.cancel_button);
-        dialogTitle = (TextView) findViewById(R.id.title);
-        dialogText = (TextView) findViewById(R.id.dialog_text);
-        dialogList = (ListView) findViewById(R.id.dialog_list);
-        dialogImage = (ImageView) findViewById(R.id.icon);
+        saveButton = findViewById(R.id.ok_button);
+        cancelButton = findViewById(R.id.cancel_button);
+        dialogTitle = findViewById(R.id.title);
+        dialogText = findViewById(R.id.dialog_text);
+        dialogList = findViewById(R.id.dialog_list);
+        dialogImage = findViewById(R.id.icon);
 
         dialogTitle.setText(this.titleText);
         dialogImage.setImageDrawable(titleIcon);
