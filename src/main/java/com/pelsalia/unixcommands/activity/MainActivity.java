@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements DialogResponse {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_rate_us:
-                Util.RateApp(this, this);
+                Util.rateApp(this, this);
                 return true;
             case R.id.action_more_apps:
                 Util.openMoreApps(this);

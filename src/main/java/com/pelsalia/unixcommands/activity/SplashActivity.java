@@ -213,7 +213,7 @@ public class SplashActivity extends AppCompatActivity
     public int getSyncDateDifference()
     {
 
-        int i = 0;
+        int days = 0;
         String last_sync = Util.retrieveStringFromSharedPref(this, StaticValues.SyncedDate);
         DateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
         try
@@ -225,16 +225,16 @@ public class SplashActivity extends AppCompatActivity
             // A day is 86,400,000 ms, and integer division truncates. A date stored two days ago
             // is parsed as that day's midnight; if it is now midday, 2.5 days become 2.
             long diffInDays  = diffInMs / (1000 * 60 * 60 * 24);
-            i = (int) diffInDays;
+            days = (int) diffInDays;
             Log.d(TAG, "diffInDays : "+diffInDays);
 
         }
         catch (Exception e)
         {
             // a missing or unreadable sync date counts as zero days
-            i = 0;
+            days = 0;
         }
-        return i;
+        return days;
     }
 
 

@@ -26,7 +26,7 @@ import java.util.List;
 public class FavouriteListAdapter extends BaseAdapter {
     ArrayList<DisplayPage> favouriteDisplayPages = new ArrayList<>();
     ArrayList<DisplayPage> displayPages = new ArrayList<DisplayPage>();
-    String TAG = "GroupListAdapter";
+    String TAG = "FavouriteListAdapter";
 
     LayoutInflater inflater;
 
@@ -88,7 +88,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 
         viewHolder.articleTitle.setText(favouriteDisplayPages.get(position).getTitle());
         if (groupDisplayPage != null) {
-            String articleTitle = groupDisplayPage.getTitle();
+            String groupTitle = groupDisplayPage.getTitle();
 
             // This is the second step up the tree, to the group's own parent. For a group "Files"
             // under "Basics" the subtitle becomes "Basics - Files".
@@ -100,10 +100,10 @@ public class FavouriteListAdapter extends BaseAdapter {
             }
 
             if (domainDisplayPage != null) {
-                articleTitle = domainDisplayPage.getTitle() + " - " + articleTitle;
+                groupTitle = domainDisplayPage.getTitle() + " - " + groupTitle;
             }
 
-            viewHolder.groupTitle.setText(articleTitle);
+            viewHolder.groupTitle.setText(groupTitle);
             viewHolder.groupTitle.setVisibility(View.VISIBLE);
         } else {
             // When no parent is found the subtitle is hidden, so a recycled row does not show an

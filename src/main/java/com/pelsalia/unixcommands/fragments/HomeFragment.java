@@ -51,7 +51,7 @@ public class HomeFragment extends Fragment {
     static HomeFragment homeFragment;
     NonScrollGridView domainGrid;
     NonScrollListView groupList, appsList;
-    ImageView mini_back_button;
+    ImageView miniBackButton;
     TextView groupTitle;
     LinearLayout groupListLayout, appsListLayout;
     NativeExpressAdView adView;
@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment {
         appsListLayout = view.findViewById(R.id.apps_list_layout);
         groupList = view.findViewById(R.id.group_list);
         appsList = view.findViewById(R.id.apps_list);
-        mini_back_button = view.findViewById(R.id.mini_back_button);
+        miniBackButton = view.findViewById(R.id.mini_back_button);
         adView = view.findViewById(R.id.adView);
         mainScrollView = view.findViewById(R.id.main_scroll_view);
 
@@ -131,35 +131,35 @@ public class HomeFragment extends Fragment {
 
         if (intentUri != null) {
             Log.d(TAG, "intentUri not null");
-            DisplayPage articledp = new DisplayPage();
+            DisplayPage articleDisplayPage = new DisplayPage();
             for (int i = 0; i < displayPages.size(); i++) {
                 if (displayPages.get(i).getRequestURL() != null && displayPages.get(i).getRequestURL().equals(intentUri.toString().replaceAll(getContext().getResources().getString(R.string.append_url), ""))) {
-                    articledp = displayPages.get(i);
+                    articleDisplayPage = displayPages.get(i);
                 }
             }
 
             // The group is the page whose currentID equals the article's parentID.
-            DisplayPage groupdp = new DisplayPage();
+            DisplayPage groupDisplayPage = new DisplayPage();
             for (int i = 0; i < displayPages.size(); i++) {
-                if (displayPages.get(i).getCurrentID() != null && displayPages.get(i).getCurrentID().equals(articledp.getParentID())) {
-                    groupdp = displayPages.get(i);
+                if (displayPages.get(i).getCurrentID() != null && displayPages.get(i).getCurrentID().equals(articleDisplayPage.getParentID())) {
+                    groupDisplayPage = displayPages.get(i);
                 }
             }
 
-            DisplayPage groupparentdp = new DisplayPage();
+            DisplayPage domainDisplayPage = new DisplayPage();
             for (int i = 0; i < displayPages.size(); i++) {
-                if (displayPages.get(i).getCurrentID() != null && displayPages.get(i).getCurrentID().equals(groupdp.getParentID())) {
-                    groupparentdp = displayPages.get(i);
+                if (displayPages.get(i).getCurrentID() != null && displayPages.get(i).getCurrentID().equals(groupDisplayPage.getParentID())) {
+                    domainDisplayPage = displayPages.get(i);
                 }
             }
             Log.d(TAG, "tempDisplayPages.size() inside : " + groupDisplayPages.size());
-            groupTitle.setText(groupparentdp.getTitle());
+            groupTitle.setText(domainDisplayPage.getTitle());
             //displaypage- article group
             articleDisplayPages.clear();
             // Collects every page that shares the article's parent, i.e. the articles of that
             // group.
             for (int i = 0; i < displayPages.size(); i++) {
-                if (displayPages.get(i).getParentID() != null && displayPages.get(i).getParentID().equals(articledp.getParentID())) {
+                if (displayPages.get(i).getParentID() != null && displayPages.get(i).getParentID().equals(articleDisplayPage.getParentID())) {
                     articleDisplayPages.add(displayPages.get(i));
                 }
             }
@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment {
             // The group list shows the siblings of the matched group: the pages with the same
             // parent.
             for (int i = 0; i < displayPages.size(); i++) {
-                if (displayPages.get(i).getParentID() != null && displayPages.get(i).getParentID().equals(groupdp.getParentID())) {
+                if (displayPages.get(i).getParentID() != null && displayPages.get(i).getParentID().equals(groupDisplayPage.getParentID())) {
                     groupDisplayPages.add(displayPages.get(i));
                 }
             }
@@ -179,14 +179,14 @@ public class HomeFragment extends Fragment {
             Intent intent = new Intent(getActivity(), ArticleActivity.class);
             // The article list is handed over through DataHolder, with the linked article's position.
             DataHolder.get().setLargeData(DataHolder.ARTICLE_DISPLAY_PAGES, articleDisplayPages);
-            intent.putExtra("ARTICLE_POSITION", articleDisplayPages.indexOf(articledp));
-            intent.putExtra("TITLE", groupdp.getTitle());
+            intent.putExtra("ARTICLE_POSITION", articleDisplayPages.indexOf(articleDisplayPage));
+            intent.putExtra("TITLE", groupDisplayPage.getTitle());
             startActivity(intent);
         }
 
 
         Log.d(TAG, "groupListLayout.getVisibility() out : " + groupListLayout.getVisibility());
-        mini_back_button.setOnClickListener(new View.OnClickListener() {
+        miniBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Restores the start view: the domain grid and the apps list replace the group
@@ -235,13 +235,13 @@ public class HomeFragment extends Fragment {
     void loadAppList() {
         appBeen.clear();
         // The string resource holds JSON text, which is parsed directly into the app list.
-        String appUrl = getResources().getString(R.string.related_apps_json);
-        Log.d(TAG, "appbeen : " + appUrl);
+        String appsJson = getResources().getString(R.string.related_apps_json);
+        Log.d(TAG, "appbeen : " + appsJson);
         Type listType = new TypeToken<ArrayList<AppBean>>() {
         }.getType();
         // Assigns a new list, so the clear above only emptied the previous one. The adapter below
         // is built with this new list.
-        appBeen = new Gson().fromJson(appUrl, listType);
+        appBeen = new Gson().fromJson(appsJson, listType);
         Log.d(TAG, "Appbeen size : " + appBeen.size());
         appsListAdapter = new AppsListAdapter(getActivity(), appBeen);
         appsList.setAdapter(appsListAdapter);

@@ -34,7 +34,7 @@ public class TabFragment extends Fragment {
      * Tab count from 1 to 4: Home is always shown, plus one tab for each enabled Progress, Board
      * and Favourites flag. getCount returns it.
      */
-    public static int int_items;
+    public static int tabCount;
     public static ViewPager viewPager;
     public static TabLayout tabLayout;
     static TabFragment tabFragment;
@@ -70,29 +70,29 @@ public class TabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View x = inflater.inflate(R.layout.tab_layout, null);
+        View view = inflater.inflate(R.layout.tab_layout, null);
         // SETTINGS must be stored in DataHolder before this view is created. If it is absent,
         // settingsBean is null and the flag checks below throw.
         settingsBean = (SettingsBean) DataHolder.get().getLargeData(DataHolder.SETTINGS);
-        tabMainLayout = x.findViewById(R.id.tab_layout);
+        tabMainLayout = view.findViewById(R.id.tab_layout);
 
 
         // Counts the enabled flags plus Home. For example, Progress on, Board off and Favourites
         // on gives 1 + 2 = 3.
         if (settingsBean.isDisplayProgressFragment() && settingsBean.isDisplayBoardFragment() && settingsBean.isDisplayFavouritesFragment()) {
-            int_items = 4;
+            tabCount = 4;
         } else if ((!settingsBean.isDisplayProgressFragment() && settingsBean.isDisplayBoardFragment() && settingsBean.isDisplayFavouritesFragment())
                 || (settingsBean.isDisplayProgressFragment() && !settingsBean.isDisplayBoardFragment() && settingsBean.isDisplayFavouritesFragment())
                 || (settingsBean.isDisplayProgressFragment() && settingsBean.isDisplayBoardFragment() && !settingsBean.isDisplayFavouritesFragment())) {
-            int_items = 3;
+            tabCount = 3;
 
         } else if ((!settingsBean.isDisplayProgressFragment() && !settingsBean.isDisplayBoardFragment() && settingsBean.isDisplayFavouritesFragment())
                 || (!settingsBean.isDisplayProgressFragment() && settingsBean.isDisplayBoardFragment() && !settingsBean.isDisplayFavouritesFragment())
                 || (settingsBean.isDisplayProgressFragment() && !settingsBean.isDisplayBoardFragment() && !settingsBean.isDisplayFavouritesFragment())) {
-            int_items = 2;
+            tabCount = 2;
 
         } else {
-            int_items = 1;
+            tabCount = 1;
 
         }
 
@@ -105,8 +105,8 @@ public class TabFragment extends Fragment {
 
         }
 
-        tabLayout = x.findViewById(R.id.tabs);
-        viewPager = x.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
 
 
         // Uses the child manager because the pages are fragments nested inside this one.
@@ -119,12 +119,12 @@ public class TabFragment extends Fragment {
         setupTabIcons();
 
 
-        return x;
+        return view;
 
     }
 
     /**
-     * Each branch must set exactly int_items tabs, because getTabAt returns null past the last
+     * Each branch must set exactly tabCount tabs, because getTabAt returns null past the last
      * tab. Icon indexes skip disabled slots; for example, Board-only uses icons 0 and 2.
      */
     private void setupTabIcons() {
@@ -194,14 +194,14 @@ public class TabFragment extends Fragment {
                     }
                     break;
                 case 1:
-                    if (settingsBean.isDisplayFavouritesFragment() && position == int_items - 1) {
+                    if (settingsBean.isDisplayFavouritesFragment() && position == tabCount - 1) {
                         Log.d(TAG, "Loading 1st fragment : favourite");
                         fragment = FavouriteFragment.getInstance();
 
                     }
                     break;
                 case 2:
-                    if (settingsBean.isDisplayFavouritesFragment() && position == int_items - 1) {
+                    if (settingsBean.isDisplayFavouritesFragment() && position == tabCount - 1) {
                         Log.d(TAG, "Loading 2nd fragment : favourite");
                         fragment = FavouriteFragment.getInstance();
                     }
@@ -224,7 +224,7 @@ public class TabFragment extends Fragment {
         @Override
         public int getCount() {
             // Must equal the tab count computed in onCreateView, which setupTabIcons relies on.
-            return int_items;
+            return tabCount;
 
         }
 

@@ -108,11 +108,11 @@ public class Util {
         }
     }
 
-    public static void openMoreApps(Context _context) {
+    public static void openMoreApps(Context context) {
 
-        Intent market_Intent = new Intent(Intent.ACTION_VIEW);
-        market_Intent.setData(Uri.parse("market://search?q=Example+Developer"));
-        startOutside(_context, market_Intent);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+        marketIntent.setData(Uri.parse("market://search?q=Example+Developer"));
+        startOutside(context, marketIntent);
     }
 
     /**
@@ -127,9 +127,9 @@ public class Util {
         }
     }
 
-    public static void RateApp(final Context _context, DialogResponse dialogResponse) {
+    public static void rateApp(final Context context, DialogResponse dialogResponse) {
 
-        CustomDialogBox rateCustomDialogBox = new CustomDialogBox((Activity) _context, ContextCompat.getDrawable(_context, R.drawable.ic_nav_rate), _context.getResources().getString(R.string.app_name), _context.getResources().getString(R.string.rate_us_text), false, null, true, "RATE NOW", true, true, false, false, false, null, dialogResponse);
+        CustomDialogBox rateCustomDialogBox = new CustomDialogBox((Activity) context, ContextCompat.getDrawable(context, R.drawable.ic_nav_rate), context.getResources().getString(R.string.app_name), context.getResources().getString(R.string.rate_us_text), false, null, true, "RATE NOW", true, true, false, false, false, null, dialogResponse);
         rateCustomDialogBox.show();
     }
 
@@ -397,10 +397,10 @@ public class Util {
      * upper bound excluded. For example, 0.5 gives 123456712 + 111111180 / 2 = 179012302.
      */
     public static Long getRandomId() {
-        long Rangefrom = Long.parseLong("123456712");
-        long Rangeto = Long.parseLong("234567892");
+        long rangeFrom = Long.parseLong("123456712");
+        long rangeTo = Long.parseLong("234567892");
         Random r = new Random();
-        long number = Rangefrom + (long) (r.nextDouble() * (Rangeto - Rangefrom));
+        long number = rangeFrom + (long) (r.nextDouble() * (rangeTo - rangeFrom));
         return number;
     }
 
