@@ -162,7 +162,6 @@ public class BlankWebview extends AppCompatActivity
 
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean superval;
         // Handle item selection
         switch (item.getItemId())
         {
@@ -170,12 +169,10 @@ public class BlankWebview extends AppCompatActivity
             case android.R.id.home:
                 // app icon in action bar clicked; close this screen.
                 goBack();
-                superval = true;
-                break;
+                return true;
             default:
-                superval = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return superval;
     }
     @Override
     public void onBackPressed()

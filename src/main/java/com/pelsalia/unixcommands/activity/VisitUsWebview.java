@@ -145,9 +145,7 @@ public class VisitUsWebview extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        int id = item.getItemId();
-
-        switch (id)
+        switch (item.getItemId())
         {
             case android.R.id.home:
                 goBack();

@@ -20,7 +20,7 @@ public class StaticValues {
     /**
      * Takes its values from ACTIONS below.
      */
-    public static int ACTION = 0;
+    public static int ACTION = ACTIONS.NORMAL_LOADING;
     public static boolean isLicense;
     public static int domainPosition;
     public static int groupPosition;

@@ -27,7 +27,6 @@ import android.widget.Button;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.pelsalia.unixcommands.R;
-import com.pelsalia.unixcommands.activity.MainActivity;
 import com.pelsalia.unixcommands.bean.DisplayPage;
 
 import java.util.ArrayList;
@@ -96,15 +95,14 @@ public class Util {
     }
 
     /**
-     * The context must be a MainActivity, because of the cast below. If no app can handle mailto,
-     * nothing happens.
+     * If no app can handle mailto, nothing happens.
      */
-    public static void composeEmail(Context activity, String[] addresses) {
+    public static void composeEmail(Context context, String[] addresses) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:")); // only email apps should handle this
         intent.putExtra(Intent.EXTRA_EMAIL, addresses);
-        if (intent.resolveActivity(((MainActivity) activity).getPackageManager()) != null) {
-            activity.startActivity(intent);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
         }
     }
 
@@ -397,11 +395,10 @@ public class Util {
      * upper bound excluded. For example, 0.5 gives 123456712 + 111111180 / 2 = 179012302.
      */
     public static Long getRandomId() {
-        long rangeFrom = Long.parseLong("123456712");
-        long rangeTo = Long.parseLong("234567892");
+        long rangeFrom = 123456712L;
+        long rangeTo = 234567892L;
         Random r = new Random();
-        long number = rangeFrom + (long) (r.nextDouble() * (rangeTo - rangeFrom));
-        return number;
+        return rangeFrom + (long) (r.nextDouble() * (rangeTo - rangeFrom));
     }
 
     /**
